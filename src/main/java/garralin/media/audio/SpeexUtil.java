@@ -93,9 +93,9 @@ public class SpeexUtil {
 			source = (byte[]) ArrayUtil.arraycopy(source, new byte[DECODE_BUFFER_SIZE - source.length]);
 			speexDecoder.processData(source, 0, source.length);
 
-			byte[] encoded = new byte[speexDecoder.getProcessedDataByteSize()];
-			speexDecoder.getProcessedData(encoded, 0);
-			result = (byte[]) ArrayUtil.arraycopy(result, encoded);
+			byte[] decoded = new byte[speexDecoder.getProcessedDataByteSize()];
+			speexDecoder.getProcessedData(decoded, 0);
+			result = (byte[]) ArrayUtil.arraycopy(result, decoded);
 		} else {
 			speexDecoder.setSource(source);
 		}
